@@ -1,0 +1,4 @@
+package com.quavinex.dynamicinvestments.Activity;
+
+public class LocateUs extends WebViewActivity {
+}
