@@ -1,7 +1,7 @@
 // Stand-in for the firm's two sign-in servers, which can't be had here: the sign-in check
 // (/hc/logincheck.jsp?bid=&user=&password=) and the password reminder (/mobileWS.svc/getPassword/<user
 // or e-mail>/<bid>), answered from the lines "user password e-mail" of a users file. The app reaches it
-// as its HTTP proxy, so it serves both hosts. Run: java stubs/server/stub/PortfolioServer.java [port] [users]
+// as its HTTP proxy, so it serves both hosts.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,17 +14,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class PortfolioServer {
-
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, Paths.get(args.length > 1 ? args[1] : "stubs/server/users.txt"));
-    }
 
     public static HttpServer start(int port, Path usersFile) throws IOException {
         final List<String[]> users = new ArrayList<>();

@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 emailIntent.setType("plain/text");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{""+getString(R.string.email)});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Enquiry from Mobile App");
-                emailIntent.setType("email/rfc822");
+                emailIntent.setType("message/rfc822");
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
                 startActivity(Intent.createChooser(emailIntent, ""));
                 break;

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 
 import com.andrognito.pinlockview.IndicatorDots;
 import com.andrognito.pinlockview.PinLockView;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -42,6 +44,7 @@ public class Portfolio extends AppCompatActivity {
     TextView btnSignUp;
     String userName, password, pin_code, pin_code_confirm, flag, uid, bid;
     ProgressDialog progressDialog;
+    RequestQueue queue;
     EditText editTextUserName, editTextPassword,userinputemail;
     final Context context = this;
 
@@ -63,6 +66,7 @@ public class Portfolio extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_portfolio);
+        queue = Volley.newRequestQueue(getBaseContext());
 
         final Button map = (Button)findViewById(R.id.back);
         map.setOnClickListener(new View.OnClickListener() {
@@ -105,8 +109,8 @@ public class Portfolio extends AppCompatActivity {
                     } else {
                         progressDialog = ProgressDialog.show(context, "Login", "Please Wait...", true, false);
                         progressDialog.show();
-                        userName = editTextUserName.getText().toString().replace(" ", "%20");
-                        password = editTextPassword.getText().toString().replace(" ", "%20");
+                        userName = Uri.encode(editTextUserName.getText().toString());
+                        password = Uri.encode(editTextPassword.getText().toString());
                         String str = "http://m.investwell.in/hc/logincheck.jsp?bid=" + getString(R.string.bid) + "&user=" + userName + "&password=" + password;
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(editTextPassword.getWindowToken(), 0);
@@ -136,7 +140,7 @@ public class Portfolio extends AppCompatActivity {
                         .setPositiveButton("SUBMIT",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        final String strempi = userinputemail.getText().toString().replace(" ", "%20");
+                                        final String strempi = Uri.encode(userinputemail.getText().toString());
 
                                         if (isConnectingToInternet(getApplicationContext())) {
                                             if(TextUtils.isEmpty(strempi)) {
@@ -178,9 +182,9 @@ public class Portfolio extends AppCompatActivity {
 
             @Override
             public void onResponse(JSONObject response) {
+                progressDialog.dismiss();
                 if (response.has("uid")) {
                     String status = response.optString("flag");
-                    progressDialog.dismiss();
                     if (status.equalsIgnoreCase("Y")) {
                         uid = response.optString("uid");
                         bid = response.optString("bid");
@@ -189,7 +193,6 @@ public class Portfolio extends AppCompatActivity {
                         Toast.makeText(Portfolio.this, "Invalid credentials...!", Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.has("getPasswordResult")) {
-                    progressDialog.dismiss();
                     String resp = response.optString("getPasswordResult");
                     Toast.makeText(Portfolio.this, resp, Toast.LENGTH_SHORT).show();
                 }
@@ -216,14 +219,14 @@ public class Portfolio extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        Volley.newRequestQueue(getBaseContext()).add(request);
+        queue.add(request);
     }
 
     private void LoginResponse() {
-        if (editTextUserName.getText().toString().equals(uid) && editTextPassword.getText().toString().equals(password)) {
+        if (editTextUserName.getText().toString().equals(uid) && Uri.encode(editTextPassword.getText().toString()).equals(password)) {
             Pref.putString(this, "uid", uid);
             Pref.putString(this, "password", password);
             Pref.putString(this, "bid", bid);
@@ -289,5 +292,12 @@ public class Portfolio extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(getBaseContext(), MainActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }

@@ -71,7 +71,7 @@ public abstract class AppTest {
     }
 
     static void awaitAnswer(Portfolio portfolio) throws InterruptedException {
-        for (int i = 0; i == 0 || i < 200 && portfolio.progressDialog != null && portfolio.progressDialog.isShowing(); i++) {
+        for (int i = 0; i == 0 || i < 400 && portfolio.progressDialog != null && portfolio.progressDialog.isShowing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

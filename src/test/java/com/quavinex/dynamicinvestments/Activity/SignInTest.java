@@ -1,6 +1,7 @@
 package com.quavinex.dynamicinvestments.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 public class SignInTest extends AppTest {
 
     @Test
@@ -28,6 +31,7 @@ public class SignInTest extends AppTest {
         assertEquals("demo", Pref.getString(portfolio, "uid"));
         assertEquals("secret", Pref.getString(portfolio, "password"));
         assertEquals(portfolio.getString(R.string.bid), Pref.getString(portfolio, "bid"));
+        assertEquals(View.VISIBLE, signIn("ann", "tom&jerry").findViewById(R.id.pin_pattern).getVisibility());
     }
 
     @Test
@@ -41,6 +45,8 @@ public class SignInTest extends AppTest {
         server.stop(0);
         signIn("demo", "secret");
         assertEquals("Server Error...!", ShadowToast.getTextOfLatestToast());
+        ServerSocket silent = new ServerSocket(server.getAddress().getPort());
+        assertFalse(signIn("demo", "secret").progressDialog.isShowing());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
