@@ -47,6 +47,7 @@ public class SignInTest extends AppTest {
         assertEquals("Server Error...!", ShadowToast.getTextOfLatestToast());
         ServerSocket silent = new ServerSocket(server.getAddress().getPort());
         assertFalse(signIn("demo", "secret").progressDialog.isShowing());
+        silent.close();
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
