@@ -33,10 +33,10 @@ public class Login extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_login);
-        title = (TextView) findViewById(R.id.title);
-        mPinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
-        mIndicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
-        patternView = (PatternView) findViewById(R.id.patternView);
+        title = findViewById(R.id.title);
+        mPinLockView = findViewById(R.id.pin_lock_view);
+        mIndicatorDots = findViewById(R.id.indicator_dots);
+        patternView = findViewById(R.id.patternView);
 
         if (logincat.equals("pin")) {
             patternView.setVisibility(View.GONE);

@@ -69,22 +69,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void findViewById(){
-        portfolio = (ImageView)findViewById(R.id.portfolio);
-        topSchemes = (ImageView)findViewById(R.id.topscheme);
-        fundPicks = (ImageView)findViewById(R.id.fund_picks);
-        nav = (ImageView)findViewById(R.id.nav);
-        tools = (ImageView)findViewById(R.id.tools);
-        services = (ImageView)findViewById(R.id.service);
-        aboutUs = (ImageView)findViewById(R.id.aboutus);
-        query = (ImageView)findViewById(R.id.query);
-        locateUs = (ImageView)findViewById(R.id.locateus);
-        call = (ImageButton)findViewById(R.id.callnow);
-        message = (ImageButton)findViewById(R.id.msg);
-        whatsapp = (ImageButton)findViewById(R.id.whatsapp);
-        email = (ImageButton)findViewById(R.id.email);
-        facebook = (Button) findViewById(R.id.fb);
-        linkedIn = (ImageButton)findViewById(R.id.linkedin);
-        twitter = (ImageButton)findViewById(R.id.twitter);
+        portfolio = findViewById(R.id.portfolio);
+        topSchemes = findViewById(R.id.topscheme);
+        fundPicks = findViewById(R.id.fund_picks);
+        nav = findViewById(R.id.nav);
+        tools = findViewById(R.id.tools);
+        services = findViewById(R.id.service);
+        aboutUs = findViewById(R.id.aboutus);
+        query = findViewById(R.id.query);
+        locateUs = findViewById(R.id.locateus);
+        call = findViewById(R.id.callnow);
+        message = findViewById(R.id.msg);
+        whatsapp = findViewById(R.id.whatsapp);
+        email = findViewById(R.id.email);
+        facebook = findViewById(R.id.fb);
+        linkedIn = findViewById(R.id.linkedin);
+        twitter = findViewById(R.id.twitter);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class Portfolio extends AppCompatActivity {
         setContentView(R.layout.activity_portfolio);
         queue = Volley.newRequestQueue(getBaseContext());
 
-        final Button map = (Button)findViewById(R.id.back);
+        final Button map = findViewById(R.id.back);
         map.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
@@ -76,19 +76,19 @@ public class Portfolio extends AppCompatActivity {
             }
         });
 
-        home = (Button) findViewById(R.id.home);
+        home = findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getBaseContext(), MainActivity.class));
             }
         });
-        main = (LinearLayout) findViewById(R.id.id_pass);
-        auth = (LinearLayout) findViewById(R.id.pin_pattern);
-        editTextUserName = (EditText) findViewById(R.id.userName);
-        editTextPassword = (EditText) findViewById(R.id.password);
-        btnSignIn = (Button) findViewById(R.id.login);
-        btnSignUp = (TextView) findViewById(R.id.registerbtn);
+        main = findViewById(R.id.id_pass);
+        auth = findViewById(R.id.pin_pattern);
+        editTextUserName = findViewById(R.id.userName);
+        editTextPassword = findViewById(R.id.password);
+        btnSignIn = findViewById(R.id.login);
+        btnSignUp = findViewById(R.id.registerbtn);
 
         btnSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class Portfolio extends AppCompatActivity {
             }
         });
 
-        TextView forgotpwd = (TextView)findViewById(R.id.forgotpassword);
+        TextView forgotpwd = findViewById(R.id.forgotpassword);
         forgotpwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class Portfolio extends AppCompatActivity {
                 android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(context);
 
                 alertDialogBuilder.setView(promptsView);
-                userinputemail = (EditText) promptsView.findViewById(R.id.editTextDialogemail);
+                userinputemail = promptsView.findViewById(R.id.editTextDialogemail);
 
                 // set dialog message
                 alertDialogBuilder
@@ -238,10 +238,10 @@ public class Portfolio extends AppCompatActivity {
                         auth.setVisibility(View.GONE);
                     }
                 });
-                final Button pin = (Button) findViewById(R.id.pin);
-                final Button pattern = (Button) findViewById(R.id.pattern);
-                final Button close = (Button) findViewById(R.id.close);
-                LinearLayout blok = (LinearLayout) findViewById(R.id.blok);
+                final Button pin = findViewById(R.id.pin);
+                final Button pattern = findViewById(R.id.pattern);
+                final Button close = findViewById(R.id.close);
+                LinearLayout blok = findViewById(R.id.blok);
                 // swallows taps so they don't reach the overlay behind
                 blok.setOnClickListener(new View.OnClickListener() {
                     @Override
