@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.tools:
-                Intent in1 = new Intent(getBaseContext(),ToolsActivity.class);
-                startActivity(in1);
+                Intent intent_tools = new Intent(getBaseContext(),ToolsActivity.class);
+                startActivity(intent_tools);
                 break;
 
             case R.id.service:
@@ -189,9 +189,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Intent in_link = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://you"));
                     PackageManager packageManager = getBaseContext().getPackageManager();
                     List<ResolveInfo> list = packageManager.queryIntentActivities(in_link, PackageManager.MATCH_DEFAULT_ONLY);
-                    boolean isIntentSafe = list.isEmpty();
+                    boolean isIntentUnsafe = list.isEmpty();
 
-                    if(isIntentSafe){
+                    if(isIntentUnsafe){
                         in_link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                         startActivity(in_link);
                     }else{
@@ -206,8 +206,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.twitter:
-                PackageManager packageManager1 = getPackageManager();
-                if (packageManager1.getLaunchIntentForPackage("com.twitter.android") != null){
+                PackageManager packageManager = getPackageManager();
+                if (packageManager.getLaunchIntentForPackage("com.twitter.android") != null){
                     try{
                         String twitterHandle = "SampleHandle";
                         Intent intent = new Intent(

@@ -68,8 +68,8 @@ public class Portfolio extends AppCompatActivity {
         setContentView(R.layout.activity_portfolio);
         queue = Volley.newRequestQueue(getBaseContext());
 
-        final Button map = findViewById(R.id.back);
-        map.setOnClickListener(new View.OnClickListener() {
+        final Button back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
                 finish();
