@@ -204,8 +204,7 @@ public class Portfolio extends AppCompatActivity {
                 Toast.makeText(Portfolio.this, "Server Error...!", Toast.LENGTH_SHORT).show();
 
             }
-        }) {
-        };
+        });
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
